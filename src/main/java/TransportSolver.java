@@ -118,12 +118,15 @@ public class TransportSolver {
     double sumC = 0.0;
     double sumS = 0.0;
     double binomial = Math.pow(2.0, -AVERAGED);
+    double scale = Math.exp(A / 2.0) / t;
     for (int k = 0; k <= TERMS + AVERAGED; k++) {
       double[] s = {A / (2.0 * t), k * Math.PI / t};
-      double[] c = transformC(s, x);
-      double[] sorbed = times(transformSorption(s), c);
+      double[] kinetic = kineticSorption(s);
+      double[] c = transformC(s, kinetic, x);
+      // S/C: the equilibrium sites' f Kd and the kinetic sites' share.
+      double[] sorbed = times(plus(kinetic, f * kd), c);
       // exp(s t) is exp(A/2) (-1)^k on this line; the k = 0 term counts half.
-      double weight = (k == 0 ? 0.5 : (k % 2 == 0 ? 1.0 : -1.0)) * Math.exp(A / 2.0) / t;
+      double weight = (k == 0 ? 0.5 : (k % 2 == 0 ? 1.0 : -1.0)) * scale;
       sumC += weight * c[0];
       sumS += weight * sorbed[0];
       if (k >= TERMS) {
@@ -137,22 +140,18 @@ public class TransportSolver {
 
 
   // Laplace transform of C for the step: cf/s * v/(v - D q) * exp(q x), where q is the decaying
-  // root of D q^2 - v q - g(s) = 0, written so that nothing is divided by D.
-  private static double[] transformC(double[] s, double x) {
+  // root of D q^2 - v q - g(s) = 0, written so that nothing is divided by D. kinetic is
+  // kineticSorption(s).
+  private static double[] transformC(double[] s, double[] kinetic, double x) {
     double[] g = plus(s, mul);
     g = plus(g, times(new double[] {rho / por, 0.0},
                       plus(times(new double[] {f * kd, 0.0}, plus(s, muse)),
-                           times(kineticSorption(s), plus(s, musk)))));
+                           times(kinetic, plus(s, musk)))));
     double[] root = sqrt(plus(times(new double[] {4.0 * dc, 0.0}, g), u * u));
     double[] vPlusRoot = plus(root, u);
     double[] q = divide(times(new double[] {-2.0, 0.0}, g), vPlusRoot);
     double[] inlet = divide(new double[] {2.0 * u * cf, 0.0}, times(s, vPlusRoot));
     return times(inlet, exp(new double[] {q[0] * x, q[1] * x}));
-  }
-
-  // S/C in the Laplace domain: the equilibrium sites' f Kd and the kinetic sites' share.
-  private static double[] transformSorption(double[] s) {
-    return plus(kineticSorption(s), f * kd);
   }
 
   // (1 - f) Kd alpha / (s + alpha + musk): the kinetic sites' uptake per unit of C.
