@@ -147,6 +147,11 @@ public class TransportPlotCanvas extends Canvas {
     return getWidth() - borderWidth - RIGHT;
   }
 
+  // The pixel column of x, the inverse of getXValue.
+  private int xPixel(double x) {
+    return plotLeft() + (int) Math.round((x - xMin) * (plotRight() - plotLeft()) / (xMax - xMin));
+  }
+
 
   public void paint(Graphics g) {
     int width = getWidth();
@@ -190,7 +195,6 @@ public class TransportPlotCanvas extends Canvas {
 
     // Curves and slider stay inside the plot area.
     g.setClip(left, top, right - left + 1, bottom - top + 1);
-    double xScale = (right - left) / (xMax - xMin);
     double yScale = (bottom - top) / yMax;
     for (int i = 0; i < dataSets.size(); i++) {
       double[] xs = dataSets.elementAt(i).getXValues();
@@ -198,14 +202,14 @@ public class TransportPlotCanvas extends Canvas {
       int[] pxs = new int[xs.length];
       int[] pys = new int[xs.length];
       for (int j = 0; j < xs.length; j++) {
-        pxs[j] = left + (int) Math.round((xs[j] - xMin) * xScale);
+        pxs[j] = xPixel(xs[j]);
         pys[j] = bottom - (int) Math.round(ys[j] * yScale);
       }
       g.setColor(COLORS[i % COLORS.length]);
       g.drawPolyline(pxs, pys, xs.length);
     }
     if (!Double.isNaN(sliderValue)) {
-      int px = left + (int) Math.round((sliderValue - xMin) * xScale);
+      int px = xPixel(sliderValue);
       g.setColor(Color.darkGray);
       g.drawLine(px, top, px, bottom);
     }
