@@ -1370,7 +1370,7 @@ public class TransportGUI extends JApplet {
         // Spacing that puts nx points across the range, both ends included: 0 to 20 with 101
         // points gives 0.2. An nx of 1 divides by zero, which in double arithmetic yields infinity
         // or NaN, not an exception.
-        dx = (xtmax - xtmin) / (double) (nx - 1);
+        dx = (xtmax - xtmin) / (nx - 1);
         canvasTop.setXAxisLabel("Distance");
         canvasBottom.setXAxisLabel("Distance");
       } else {                      // fixed distance plot
@@ -1383,22 +1383,20 @@ public class TransportGUI extends JApplet {
       // dpv is only meaningful for fixed-distance plots.
       double dpv;     // Increment in Pore Volume.
       if (1 == iopt) {
-        double timeMin = xtmin;
-        double timeMax = xtmax;
         // Converts the time range into pore volumes, t*u/xl, overwriting the times stored in pv1
         // and pv2 above. With the automatic window above, distance 3 and 101 points: pv1 is about
         // 0.452, pv2 is 1.76 and dpv is about 0.01308.
-        pv1 = (timeMin * u / xl);
-        pv2 = (timeMax * u / xl);
-        dpv = (pv2 - pv1) / (double) (nx - 1);
+        pv1 = xtmin * u / xl;
+        pv2 = xtmax * u / xl;
+        dpv = (pv2 - pv1) / (nx - 1);
       } else {
         dpv = 0.0;       // Not used for this case.
       }
 
       // Test validity of some values.
       if (alpha <= 0.0) {
-        errMessage1 = new String("Alpha must be > 0.0");
-        errMessage2 = new String(" ");
+        errMessage1 = "Alpha must be > 0.0";
+        errMessage2 = " ";
         return false;
       }
 
@@ -1437,8 +1435,8 @@ public class TransportGUI extends JApplet {
       return true;
     }  catch (Exception e) {    // parsing exception
       System.out.println("In exception handler." + e);
-      errMessage1 = new String("Parsing Exception -");
-      errMessage2 = new String(e + "");
+      errMessage1 = "Parsing Exception -";
+      errMessage2 = e.toString();
       return false;
     }
   }
@@ -1485,7 +1483,6 @@ public class TransportGUI extends JApplet {
    * An inner, non-static class, so actionPerformed can call the enclosing applet's openWebpage.
    */
   public class TutorialButtonListener implements ActionListener {
-    private URL u;
     private JApplet app;
 
     public TutorialButtonListener(JApplet applet) {
