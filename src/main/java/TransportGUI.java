@@ -190,7 +190,7 @@ public class TransportGUI extends JApplet {
     // TransportPlotCanvas.
     canvasTop = (TransportPlotCanvas) canvas2;
     canvasBottom = (TransportPlotCanvas) canvas3;
-    Color defaultColor = new Color(255,255,255);
+    Color defaultColor = Color.white;
     canvasTop.setBgColor(defaultColor);
     canvasBottom.setBgColor(defaultColor);
     canvasTop.setBorderColor(defaultColor);
