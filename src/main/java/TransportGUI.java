@@ -47,18 +47,18 @@ public class TransportGUI extends JApplet {
   private String errMessage1;                    // First line of error message
   private String errMessage2;                    // Second line of error message
   private JPanel westPanel;
-  private JLabel label2;
+  private JLabel generalHeaderLabel;
   private JLabel dLabel;
   private JLabel vLabel;
   private JLabel porLabel;
   private JLabel rhoLabel;
   private JLabel cfLabel;
   private JLabel tfLabel;
-  private JLabel label3;
+  private JLabel sorptionHeaderLabel;
   private JLabel fLabel;
   private JLabel kdLabel;
   private JLabel alphaLabel;
-  private JLabel label18;
+  private JLabel decayHeaderLabel;
   private JLabel mulLabel;
   private JLabel muskLabel;
   private JLabel museLabel;
@@ -79,7 +79,7 @@ public class TransportGUI extends JApplet {
   private Canvas canvas2;
   private Canvas canvas3;
   private JPanel eastPanel;
-  private JPanel panel6;
+  private JPanel readoutPanel;
   private JLabel liquidPhaseLabel;
   private JLabel sorbedPhaseLabel;
   private JLabel liquidConc1Label;
@@ -107,16 +107,16 @@ public class TransportGUI extends JApplet {
   private JRadioButton fixedTimeCheckbox;
   private JTextField fixedDistTextField;
   private JTextField fixedTimeTextField;
-  private JLabel label15;
+  private JLabel blankRowLabel;
   private JLabel nxLabel;
   private JTextField nxTextField;
   private JCheckBox showDataCheckbox;
   private JCheckBox multCurvesCheckbox;
   private JButton computeButton;
   private JButton clearCurvesButton;
-  private JLabel label1;
-  private JLabel label16;
-  private JLabel label17;
+  private JLabel rightSpacerLabel;
+  private JLabel leftSpacerLabel;
+  private JLabel middleSpacerLabel;
   private JLabel incrBTCTimeLabel;
   private JTextField incrBTCTimeField;
   private JLabel message1Label;
@@ -239,18 +239,18 @@ public class TransportGUI extends JApplet {
   /** Initializes the Form */
   private void initComponents() {//GEN-BEGIN:initComponents
     westPanel = new JPanel();
-    label2 = new JLabel();
+    generalHeaderLabel = new JLabel();
     dLabel = new JLabel();
     vLabel = new JLabel();
     porLabel = new JLabel();
     rhoLabel = new JLabel();
     cfLabel = new JLabel();
     tfLabel = new JLabel();
-    label3 = new JLabel();
+    sorptionHeaderLabel = new JLabel();
     fLabel = new JLabel();
     kdLabel = new JLabel();
     alphaLabel = new JLabel();
-    label18 = new JLabel();
+    decayHeaderLabel = new JLabel();
     mulLabel = new JLabel();
     muskLabel = new JLabel();
     museLabel = new JLabel();
@@ -271,7 +271,7 @@ public class TransportGUI extends JApplet {
     canvas2 = new TransportPlotCanvas();
     canvas3 = new TransportPlotCanvas();
     eastPanel = new JPanel();
-    panel6 = new JPanel();
+    readoutPanel = new JPanel();
     liquidPhaseLabel = new JLabel();
     sorbedPhaseLabel = new JLabel();
     liquidConc1Label = new JLabel();
@@ -303,16 +303,16 @@ public class TransportGUI extends JApplet {
     plotTypeGroup.add(fixedTimeCheckbox);
     fixedDistTextField = new JTextField();
     fixedTimeTextField = new JTextField();
-    label15 = new JLabel();
+    blankRowLabel = new JLabel();
     nxLabel = new JLabel();
     nxTextField = new JTextField();
     showDataCheckbox = new JCheckBox();
     multCurvesCheckbox = new JCheckBox();
     computeButton = new JButton();
     clearCurvesButton = new JButton();
-    label1 = new JLabel();
-    label16 = new JLabel();
-    label17 = new JLabel();
+    rightSpacerLabel = new JLabel();
+    leftSpacerLabel = new JLabel();
+    middleSpacerLabel = new JLabel();
     incrBTCTimeLabel = new JLabel();
     incrBTCTimeField = new JTextField();
     message1Label = new JLabel();
@@ -328,10 +328,10 @@ public class TransportGUI extends JApplet {
     westPanel.setLayout(new GridBagLayout());
 
     westPanel.setName("panel8");
-    label2.setText("General Parameters");
-    Font label2Font = label2.getFont();
+    generalHeaderLabel.setText("General Parameters");
+    Font generalFont = generalHeaderLabel.getFont();
     // Font size 20 keeps the default label font's face and style.
-    label2.setFont(new Font(label2Font.getFontName(), label2Font.getStyle(), 20));
+    generalHeaderLabel.setFont(new Font(generalFont.getFontName(), generalFont.getStyle(), 20));
     // In westPanel, labels go in column 0 and fields in column 1. Where gridy is unset, a
     // component is placed below those added before it, so the order of the add calls sets the
     // rows. The explicit gridy values at section starts (1, 3, 7, 8, 11, 12) keep labels and
@@ -342,7 +342,7 @@ public class TransportGUI extends JApplet {
     westConstraints.gridwidth = 2;
     westConstraints.fill = GridBagConstraints.HORIZONTAL;
     westConstraints.weighty = 1.0;
-    westPanel.add(label2, westConstraints);
+    westPanel.add(generalHeaderLabel, westConstraints);
     
     dLabel.setText("Dispersion Coef. (D)");
     westConstraints = new GridBagConstraints();
@@ -396,10 +396,10 @@ public class TransportGUI extends JApplet {
     westConstraints.weighty = 1.0;
     westPanel.add(tfLabel, westConstraints);
     
-    label3.setName("label56");
-    label3.setText("Sorption Parameters");
-    Font label3Font = label3.getFont();
-    label3.setFont(new Font(label3Font.getFontName(), label3Font.getStyle(), 20));
+    sorptionHeaderLabel.setName("label56");
+    sorptionHeaderLabel.setText("Sorption Parameters");
+    Font sorptionFont = sorptionHeaderLabel.getFont();
+    sorptionHeaderLabel.setFont(new Font(sorptionFont.getFontName(), sorptionFont.getStyle(), 20));
     westConstraints = new GridBagConstraints();
     
     westConstraints.gridx = 0;
@@ -407,7 +407,7 @@ public class TransportGUI extends JApplet {
     westConstraints.gridwidth = 2;
     westConstraints.fill = GridBagConstraints.HORIZONTAL;
     westConstraints.weighty = 1.0;
-    westPanel.add(label3, westConstraints);
+    westPanel.add(sorptionHeaderLabel, westConstraints);
     
     fLabel.setText("Fraction Sites at Equil. (f)");
     westConstraints = new GridBagConstraints();
@@ -435,8 +435,8 @@ public class TransportGUI extends JApplet {
     westConstraints.weighty = 1.0;
     westPanel.add(alphaLabel, westConstraints);
     
-    label18.setName("label1");
-    label18.setText("1st Order Decay Coefficients");
+    decayHeaderLabel.setName("label1");
+    decayHeaderLabel.setText("1st Order Decay Coefficients");
     westConstraints = new GridBagConstraints();
     
     westConstraints.gridx = 0;
@@ -444,7 +444,7 @@ public class TransportGUI extends JApplet {
     westConstraints.gridwidth = 2;
     westConstraints.fill = GridBagConstraints.HORIZONTAL;
     westConstraints.weighty = 1.0;
-    westPanel.add(label18, westConstraints);
+    westPanel.add(decayHeaderLabel, westConstraints);
     
     mulLabel.setName("label1");
     mulLabel.setText("Liquid Phase (mu_l)");
@@ -619,60 +619,60 @@ public class TransportGUI extends JApplet {
 
     eastPanel.setName("panel12");
     // Seven rows: the phase headers, five curve rows and the slider position row.
-    panel6.setLayout(new GridLayout(7, 2));
+    readoutPanel.setLayout(new GridLayout(7, 2));
 
     liquidPhaseLabel.setName("label57");
     liquidPhaseLabel.setText("Liquid Phase");
-    panel6.add(liquidPhaseLabel);
+    readoutPanel.add(liquidPhaseLabel);
 
     sorbedPhaseLabel.setName("label57");
     sorbedPhaseLabel.setText("Sorbed Phase");
-    panel6.add(sorbedPhaseLabel);
+    readoutPanel.add(sorbedPhaseLabel);
 
     liquidConc1Label.setName("label57");
     liquidConc1Label.setText(" ");
-    panel6.add(liquidConc1Label);
+    readoutPanel.add(liquidConc1Label);
 
     sorbedConc1Label.setName("label57");
     sorbedConc1Label.setText(" ");
-    panel6.add(sorbedConc1Label);
+    readoutPanel.add(sorbedConc1Label);
 
     liquidConc2Label.setName("label57");
     liquidConc2Label.setText(" ");
-    panel6.add(liquidConc2Label);
+    readoutPanel.add(liquidConc2Label);
 
     sorbedConc2Label.setName("label57");
     sorbedConc2Label.setText(" ");
-    panel6.add(sorbedConc2Label);
+    readoutPanel.add(sorbedConc2Label);
 
     liquidConc3Label.setName("label57");
     liquidConc3Label.setText(" ");
-    panel6.add(liquidConc3Label);
+    readoutPanel.add(liquidConc3Label);
 
     sorbedConc3Label.setName("label57");
     sorbedConc3Label.setText(" ");
-    panel6.add(sorbedConc3Label);
+    readoutPanel.add(sorbedConc3Label);
 
     liquidConc4Label.setName("label57");
     liquidConc4Label.setText(" ");
-    panel6.add(liquidConc4Label);
+    readoutPanel.add(liquidConc4Label);
 
     sorbedConc4Label.setName("label57");
     sorbedConc4Label.setText(" ");
-    panel6.add(sorbedConc4Label);
+    readoutPanel.add(sorbedConc4Label);
 
     liquidConc5Label.setText(" ");
-    panel6.add(liquidConc5Label);
+    readoutPanel.add(liquidConc5Label);
 
     sorbedConc5Label.setName("label57");
     sorbedConc5Label.setText(" ");
-    panel6.add(sorbedConc5Label);
+    readoutPanel.add(sorbedConc5Label);
 
     xtLabel.setText("Distance :");
-    panel6.add(xtLabel);
+    readoutPanel.add(xtLabel);
 
     xtValueLabel.setText(" ");
-    panel6.add(xtValueLabel);
+    readoutPanel.add(xtValueLabel);
 
     GridBagConstraints eastConstraints = new GridBagConstraints();
     
@@ -680,7 +680,7 @@ public class TransportGUI extends JApplet {
     eastConstraints.fill = GridBagConstraints.BOTH;
     eastConstraints.weightx = 1.0;
     eastConstraints.weighty = 1.0;
-    eastPanel.add(panel6, eastConstraints);
+    eastPanel.add(readoutPanel, eastConstraints);
     
     plotControlPanel.setLayout(new GridBagLayout());
 
@@ -865,7 +865,7 @@ public class TransportGUI extends JApplet {
     plotControlConstraints.weighty = 1.0;
     plotControlPanel.add(fixedTimeTextField, plotControlConstraints);
     
-    label15.setText(" ");
+    blankRowLabel.setText(" ");
     plotControlConstraints = new GridBagConstraints();
     
     plotControlConstraints.gridx = 1;
@@ -874,7 +874,7 @@ public class TransportGUI extends JApplet {
     plotControlConstraints.fill = GridBagConstraints.HORIZONTAL;
     plotControlConstraints.weightx = 1.0;
     plotControlConstraints.weighty = 1.0;
-    plotControlPanel.add(label15, plotControlConstraints);
+    plotControlPanel.add(blankRowLabel, plotControlConstraints);
     
     nxLabel.setText("Number of Data Points");
     plotControlConstraints = new GridBagConstraints();
@@ -952,31 +952,31 @@ public class TransportGUI extends JApplet {
     plotControlConstraints.weighty = 1.0;
     plotControlPanel.add(clearCurvesButton, plotControlConstraints);
     
-    label1.setName("label67");
-    label1.setText("  ");
+    rightSpacerLabel.setName("label67");
+    rightSpacerLabel.setText("  ");
     plotControlConstraints = new GridBagConstraints();
     
     plotControlConstraints.gridx = 5;
     plotControlConstraints.gridy = 12;
     plotControlConstraints.fill = GridBagConstraints.HORIZONTAL;
-    plotControlPanel.add(label1, plotControlConstraints);
+    plotControlPanel.add(rightSpacerLabel, plotControlConstraints);
     
-    label16.setName("label66");
-    label16.setText(" ");
+    leftSpacerLabel.setName("label66");
+    leftSpacerLabel.setText(" ");
     plotControlConstraints = new GridBagConstraints();
     
     plotControlConstraints.gridx = 0;
     plotControlConstraints.gridy = 3;
-    plotControlPanel.add(label16, plotControlConstraints);
+    plotControlPanel.add(leftSpacerLabel, plotControlConstraints);
     
-    label17.setName("label67");
-    label17.setText(" ");
+    middleSpacerLabel.setName("label67");
+    middleSpacerLabel.setText(" ");
     plotControlConstraints = new GridBagConstraints();
     
     plotControlConstraints.gridx = 3;
     plotControlConstraints.gridy = 3;
     plotControlConstraints.fill = GridBagConstraints.HORIZONTAL;
-    plotControlPanel.add(label17, plotControlConstraints);
+    plotControlPanel.add(middleSpacerLabel, plotControlConstraints);
     
     incrBTCTimeLabel.setName("label63");
     incrBTCTimeLabel.setText("Time Increment");
@@ -1112,7 +1112,7 @@ public class TransportGUI extends JApplet {
       if (ys[4] >= invalidThresh) {
         sorbedConc5Label.setText(sliderFormat.format(ys[4]));
       }
-      panel6.validate();
+      readoutPanel.validate();
     } // if slider in bounds
   } // end of plotMouseEvent
 
@@ -1260,7 +1260,7 @@ public class TransportGUI extends JApplet {
     sorbedConc3Label.setText(" ");
     sorbedConc4Label.setText(" ");
     sorbedConc5Label.setText(" ");
-    panel6.validate();
+    readoutPanel.validate();
   }
 
 
