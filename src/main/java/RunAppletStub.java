@@ -12,14 +12,11 @@ import java.net.URL;
  */
 public class RunAppletStub implements AppletStub {
   private Frame frame;
-  private Applet applet;
-  private String name;
   private String base;
 
+  // The applet and its name come with main's call, but no member of the stub reads them.
   public RunAppletStub(Frame frame, Applet applet, String name, String base) {
     this.frame = frame;
-    this.applet = applet;
-    this.name = name;
     this.base = base;
   }
 
